@@ -1,0 +1,63 @@
+package com.ellafen.stampsdk;
+
+import com.ellafen.stampsdk.b.ApiConfig;
+import com.ellafen.stampsdk.db.SettingsDao;
+import com.ellafen.stampsdk.db.Settings;
+import com.ellafen.stampsdk.db.EllaFenDBAdapter;
+import com.ellafen.stampsdk.db.StampDataSource;
+import com.ellafen.stampsdk.models.GetStampsRequest;
+
+import java.util.List;
+
+/**
+ * Background step of a stamp sync. It picks the starting timestamp, may clear local data, then
+ * starts the fetch and an upload of the stored LocalAuth records.
+ */
+class StampSyncRunnable implements Runnable {
+    final EllaFenView view;
+    final boolean isForced;
+
+    StampSyncRunnable(EllaFenView view, boolean isForced) {
+        this.view = view;
+        this.isForced = isForced;
+    }
+
+    @Override
+    public void run() {
+        GetStampsRequest request = new GetStampsRequest();
+
+        EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(view.getContext());
+        SettingsDao dao = db.localAuthDao();
+        List<Settings> data = dao.getAll();
+
+        String timestamp = "";
+        String appKey = "";
+
+        if (data.size() > 0) {
+            Settings settings = data.get(0);
+            timestamp = settings.getLastSyncTimeStamp();
+            appKey = settings.getAppKey();
+        }
+
+        // A forced refresh or a changed api key starts over with an empty store
+        if (isForced || (appKey == null) || !appKey.equals(view.apiKey)) {
+            StampDataSource sds = new StampDataSource(db.settingsDao());
+            sds.clear();
+            dao.deleteAll();
+
+            timestamp = "";
+        }
+
+        // A stored row without a timestamp also means a full fetch from an empty timestamp.
+        if (timestamp == null) {
+            timestamp = "";
+        }
+
+        request.setTimestamp(timestamp);
+        request.setSdkVersion(ApiConfig.getSdkVersion(view.getContext()));
+
+        (new StampSyncCallbacks(this)).fetch(view.getContext(), view.apiKey, timestamp, "");
+        // The upload starts right after the fetch is issued, without waiting for its response.
+        view.syncLocalAuthData();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ellafen.stampsdk.db;
+
+import java.util.List;
+
+/**
+ * Data Access Object (DAO) for the LocalAuth entity.
+ */
+public interface LocalAuthDao {
+    /**
+     * Deletes all local authentication attempts.
+     */
+    void deleteAll();
+
+    /**
+     * Inserts a local authentication attempt.
+     */
+    void insert(LocalAuth localAuth);
+
+    /**
+     * Retrieves all local authentication attempts.
+     */
+    List<LocalAuth> getAll();
+}
