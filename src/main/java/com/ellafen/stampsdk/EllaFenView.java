@@ -102,7 +102,7 @@ public class EllaFenView extends View {
 
                         ReportStampsTask task = new ReportStampsTask() {
                             @Override
-                            public Response.Listener<ReportStampsResult> getBaseUrl() {
+                            public Response.Listener<ReportStampsResult> getListener() {
                                 return new Response.Listener<ReportStampsResult>() {
                                     @Override
                                     public void onResponse(ReportStampsResult response) {
@@ -128,7 +128,7 @@ public class EllaFenView extends View {
                             }
 
                             @Override
-                            public Response.ErrorListener isProduction() {
+                            public Response.ErrorListener getErrorListener() {
                                 return new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {

@@ -16,12 +16,12 @@ class StampSyncCallbacks extends GetStampsTask {
     }
 
     @Override
-    public Response.Listener<GetStampsResult> getBaseUrl() {
+    public Response.Listener<GetStampsResult> getListener() {
         return new StampSyncSuccessListener(this);
     }
 
     @Override
-    public Response.ErrorListener isProduction() {
+    public Response.ErrorListener getErrorListener() {
         return new StampSyncErrorListener(this);
     }
 }

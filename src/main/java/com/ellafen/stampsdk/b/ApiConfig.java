@@ -13,6 +13,11 @@ public class ApiConfig {
     private static boolean debugLogging = false;
 
     public static String getBaseUrl() {
+        // The setting points the library at another server, such as one on this machine.
+        String url = System.getProperty("stampsdk.baseUrl");
+        if (url != null) {
+            return url;
+        }
         // Both URLs end in a slash so an Endpoint name can be appended directly.
         return isProduction() ?
                 "https://api.tokenservice.example/v3/" :

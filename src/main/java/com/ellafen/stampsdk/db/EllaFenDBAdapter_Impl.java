@@ -15,11 +15,11 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
-  private volatile StampDao _stampDao;
+  private volatile LocalAuthDao _stampDao;
 
-  private volatile LocalAuthDao _localAuthDao;
+  private volatile SettingsDao _localAuthDao;
 
-  private volatile SettingsDao _settingsDao;
+  private volatile StampDao _settingsDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -211,7 +211,7 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public StampDao stampDao() {
+  public LocalAuthDao stampDao() {
     // This is double-checked lazy creation. The volatile field lets the unsynchronized read see
     // only a fully built DAO.
     if (_stampDao != null) {
@@ -219,7 +219,7 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
     } else {
       synchronized(this) {
         if(_stampDao == null) {
-          _stampDao = new StampDaoImpl(this);
+          _stampDao = new LocalAuthDaoImpl(this);
         }
         return _stampDao;
       }
@@ -227,14 +227,14 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public LocalAuthDao localAuthDao() {
+  public SettingsDao localAuthDao() {
     // Same double-checked pattern as stampDao.
     if (_localAuthDao != null) {
       return _localAuthDao;
     } else {
       synchronized(this) {
         if(_localAuthDao == null) {
-          _localAuthDao = new LocalAuthDaoImpl(this);
+          _localAuthDao = new SettingsDaoImpl(this);
         }
         return _localAuthDao;
       }
@@ -242,14 +242,14 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public SettingsDao settingsDao() {
+  public StampDao settingsDao() {
     // Same double-checked pattern as stampDao.
     if (_settingsDao != null) {
       return _settingsDao;
     } else {
       synchronized(this) {
         if(_settingsDao == null) {
-          _settingsDao = new SettingsDaoImpl(this);
+          _settingsDao = new StampDaoImpl(this);
         }
         return _settingsDao;
       }
