@@ -158,20 +158,16 @@ public class TokenService {
         return new JsonObject();
     }
 
-    /** 401 for an unknown api key, 400 for a request that can't be answered, else the JSON reply. */
+    /** 401 for an unknown api key, 400 for a request that can't be answered, each with {}; else the reply. */
     private void answer(HttpExchange exchange, Function<JsonElement, JsonObject> work) throws IOException {
         JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         boolean known = apiKeys.contains(exchange.getRequestHeaders().getFirst("x-api-key"));
         JsonObject reply = known ? work.apply(body) : null;
-        if (reply == null) {
-            exchange.sendResponseHeaders(known ? 400 : 401, -1);
-        } else {
-            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        byte[] bytes = (reply == null ? new JsonObject() : reply).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(!known ? 401 : reply == null ? 400 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
         exchange.close();
     }

@@ -41,9 +41,11 @@ class StampSyncResultHandler implements Runnable {
                 StampDataSource sds = new StampDataSource(db.settingsDao());
 
                 // A change in point count makes the stored stamps unusable, so they are cleared
-                // before this page is saved.
+                // before the first page is saved. The new count is taken at once, so later pages
+                // do not clear the pages before them.
                 if (successListener.callbacks.runnable.view.pointCount != result.getLocalauth_settings().getStampPoints()) {
                     sds.clear();
+                    successListener.callbacks.runnable.view.pointCount = result.getLocalauth_settings().getStampPoints();
                 }
 
                 sds.saveStamps(result.getStamps());
@@ -61,7 +63,7 @@ class StampSyncResultHandler implements Runnable {
                 // applied again.
                 successListener.callbacks.fetch(successListener.callbacks.runnable.view.getContext(), successListener.callbacks.runnable.view.apiKey, result.getTimestamp(), result.getContinuationToken());
             } else {
-                // The view's pointCount changes only after the last page.
+                // On the last page the view's pointCount is set even when no stamps were saved.
                 successListener.callbacks.runnable.view.pointCount = result.getLocalauth_settings().getStampPoints();
                 settings = new Settings(
                         result.getTimestamp(),

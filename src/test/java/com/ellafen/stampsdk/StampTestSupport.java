@@ -132,7 +132,7 @@ public abstract class StampTestSupport {
     }
 
     /** One finger lands after another, as on a screen: ACTION_DOWN, then ACTION_POINTER_DOWNs. */
-    void press(float[][] points) {
+    static void press(Activity activity, float[][] points) {
         long now = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
