@@ -13,7 +13,7 @@ typedef struct {
 static const char DB_PASS[] = "ss-stamp-sdk-local-store";
 
 static point *read_points(JNIEnv *env, jobjectArray array, jsize count) {
-    point *points = malloc(sizeof(point) * (count > 0 ? count : 1));
+    point *points = malloc(sizeof(point) * count);
     for (jsize i = 0; i < count; i++) {
         jfloatArray row = (*env)->GetObjectArrayElement(env, array, i);
         jfloat xy[2];
@@ -83,7 +83,7 @@ Java_com_ellafen_stampsdk_NativeAccess_convertStamp(JNIEnv *env, jclass clazz, j
     float nx = -uy, ny = ux;
 
     int count = pointCount - 2;
-    point *converted = malloc(sizeof(point) * (count > 0 ? count : 1));
+    point *converted = malloc(sizeof(point) * count);
     float sumY = 0;
     for (int i = 0, k = 0; i < pointCount; i++) {
         if (i == a || i == b) continue;

@@ -19,13 +19,6 @@ import java.util.Arrays;
 
 public class LookupTest extends StampTestSupport {
 
-    EllaFenView syncedView() throws Exception {
-        EllaFenView view = attachedView(KEY);
-        view.syncStampInfo();
-        assertTrue(await(syncs));
-        return view;
-    }
-
     /** The result, after the upload that every lookup starts has been accepted. */
     EllaFenResult lookUp(float[][] points) throws Exception {
         press(activity, points);

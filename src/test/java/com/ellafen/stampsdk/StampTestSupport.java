@@ -84,6 +84,13 @@ public abstract class StampTestSupport {
         return view;
     }
 
+    EllaFenView syncedView() throws Exception {
+        EllaFenView view = attachedView(KEY);
+        view.syncStampInfo();
+        assertTrue(await(syncs));
+        return view;
+    }
+
     EllaFenDBAdapter db() {
         return EllaFenDBAdapter.getInstance(activity);
     }

@@ -43,10 +43,8 @@ public class SyncTest extends StampTestSupport {
 
     @Test
     public void syncStoresAllPagesAndTheSettingsThenAsksOnlyForChanges() throws Exception {
-        EllaFenView view = attachedView(KEY);
-        view.syncStampInfo();
+        EllaFenView view = syncedView();
 
-        assertTrue(await(syncs));
         assertEquals(2, server.stampRequests.size());
         assertEquals("", requestedTimestamp(0));
         assertEquals("Gold Star", find(GOLD_STAR).getCustomName());
@@ -79,9 +77,7 @@ public class SyncTest extends StampTestSupport {
 
     @Test
     public void refreshClearsTheStoreAndFetchesEverythingAgain() throws Exception {
-        EllaFenView view = attachedView(KEY);
-        view.syncStampInfo();
-        assertTrue(await(syncs));
+        EllaFenView view = syncedView();
         saveLocalOnlyStamp();
 
         view.refreshStampInfo();
@@ -153,9 +149,7 @@ public class SyncTest extends StampTestSupport {
 
     @Test
     public void aChangedApiKeyStartsOverWithAnEmptyStore() throws Exception {
-        EllaFenView view = attachedView(KEY);
-        view.syncStampInfo();
-        assertTrue(await(syncs));
+        EllaFenView view = syncedView();
         saveLocalOnlyStamp();
 
         view.setApiKey("second-app-key");
