@@ -111,10 +111,10 @@ public class EllaFenView extends View {
                                             public void run() {
                                                 EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(getContext());
 
-                                                // Records are deleted only after the server accepts
-                                                // the report. On an error they stay for the next
-                                                // upload.
-                                                db.stampDao().deleteAll();
+                                                // Only the uploaded records are deleted, and only
+                                                // after the server accepts the report. On an error
+                                                // they stay for the next upload.
+                                                db.stampDao().delete(stamps);
 
                                                 Log.e("EllaFenView", "Successfully pushed local-auth data");
                                                 // A listener must be set before any sync runs.
@@ -183,7 +183,8 @@ public class EllaFenView extends View {
                 List<Settings> data = sd.getAll();
                 Settings settings = null;
 
-                // These defaults apply when no settings row is stored.
+                // These defaults apply when no settings row is stored, and the grid ones also when
+                // the row holds no grid, as a row migrated from version 9 does.
                 float gridX = 36, gridY = 36;
                 int pointCount = 5;
 
@@ -198,8 +199,10 @@ public class EllaFenView extends View {
                     }
 
                     pointCount = settings.getStampPoints();
-                    gridX = settings.getGridX();
-                    gridY = settings.getGridY();
+                    if (settings.getGridX() != null && settings.getGridY() != null) {
+                        gridX = settings.getGridX();
+                        gridY = settings.getGridY();
+                    }
                 }
 
                 // pointCount here comes from the stored settings, not from the view's field.

@@ -91,6 +91,18 @@ public class LookupTest extends StampTestSupport {
     }
 
     @Test
+    public void aSettingsRowWithoutAGridLooksUpOnTheDefaultGrid() throws Exception {
+        syncedView();
+        onWorker(() -> {
+            // As a row migrated from version 9 holds it until the next sync.
+            db().localAuthDao().insert(new Settings(null, 30, false, true, KEY, 5, null, null, null));
+            return null;
+        });
+
+        assertEquals("SS-1001", lookUp(place(GOLD_STAR, 40, 300, 0, 240)).getStamp().getSerial());
+    }
+
+    @Test
     public void aViewCreatedAfterAFourPointSyncLooksUpFourFingerStamps() throws Exception {
         server.settings.addProperty("stampPoints", 4);
         syncedView();

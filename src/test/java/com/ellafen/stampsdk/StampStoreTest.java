@@ -31,6 +31,11 @@ public class StampStoreTest extends StampTestSupport {
             assertEquals(28f, found.getX3(), 0);
             assertEquals("SS-2", sds.findStamp(8f, 10f, 19.5f, 5f, 28f, 12f, 2.0f).getSerial());
             assertNull(sds.findStamp(12f, 3f, 19f, 9f, 25f, 3f, 2.0f));
+
+            // Both lie 1.9 away, so both match at 2.0 and neither at 1.8.
+            sds.saveStamps(new Stamp("SS-3", "Left", 8f, 20f, 16.1f, 25f, 28f, 30f, true),
+                    new Stamp("SS-4", "Right", 8f, 20f, 19.9f, 25f, 28f, 30f, true));
+            assertEquals("SS-3", sds.findStamp(8f, 20f, 18f, 25f, 28f, 30f, 2.0f).getSerial());
             return null;
         });
     }

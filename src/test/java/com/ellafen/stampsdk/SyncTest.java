@@ -114,8 +114,16 @@ public class SyncTest extends StampTestSupport {
         assertTrue(server.reports.isEmpty());
 
         attachedView(KEY).syncLocalAuthData();
+        for (int i = 0; i < 2000 && server.reports.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        // Stored while the reply waits on the main looper, so it was never uploaded and must stay.
+        onWorker(() -> {
+            db().stampDao().insert(record("SS-1002"));
+            return null;
+        });
         assertTrue(await(syncs));
-        assertEquals(0, storedRecords());
+        assertEquals(1, storedRecords());
         assertEquals(2, server.reports.size());
         JsonObject report = server.reports.get(0);
         assertEquals("SS-1001", report.get("calculatedSerial").getAsString());

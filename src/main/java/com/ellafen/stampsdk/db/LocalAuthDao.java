@@ -12,6 +12,11 @@ public interface LocalAuthDao {
     void deleteAll();
 
     /**
+     * Deletes the given local authentication attempts.
+     */
+    void delete(List<LocalAuth> localAuths);
+
+    /**
      * Inserts a local authentication attempt.
      */
     void insert(LocalAuth localAuth);

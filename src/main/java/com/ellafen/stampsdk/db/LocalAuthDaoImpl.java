@@ -23,6 +23,8 @@ public final class LocalAuthDaoImpl implements LocalAuthDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
   public LocalAuthDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLocalAuth = new EntityInsertionAdapter<LocalAuth>(__db) {
@@ -147,6 +149,13 @@ public final class LocalAuthDaoImpl implements LocalAuthDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM localauth WHERE id = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -164,6 +173,23 @@ public final class LocalAuthDaoImpl implements LocalAuthDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void delete(final List<LocalAuth> localAuths) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    __db.beginTransaction();
+    try {
+      for (LocalAuth localAuth : localAuths) {
+        _stmt.bindLong(1, localAuth.getRecordId());
+        _stmt.executeUpdateDelete();
+      }
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 

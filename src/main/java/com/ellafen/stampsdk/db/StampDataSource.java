@@ -20,7 +20,8 @@ public class StampDataSource {
 
     /**
      * Finds a stamp that matches the given touch points and tolerance. While more than one
-     * stamp matches, the search is repeated with a narrower tolerance, at most seven times.
+     * stamp matches, the search is repeated with a narrower tolerance, at most seven times, until
+     * a narrower one matches none.
      *
      * @param x1        The X coordinate of the first touch point.
      * @param y1        The Y coordinate of the first touch point.
@@ -35,16 +36,17 @@ public class StampDataSource {
         final Float TOLERANCE_INC = 0.2f;
 
         List<Stamp> stamps = stampDao.findStamps(x1, y1, x2, y2, x3, y3, tolerance);
-        // Each retry narrows by 0.2; with tolerance 1.0 the retries use 0.8, 0.6 and so on down to
-        // -0.4 on the seventh.
+        // Each retry narrows by 0.2; with tolerance 1.0 the retries use 0.8, 0.6 and so on.
         Float subTolerance = tolerance - TOLERANCE_INC;
 
         if (stamps.size() > 1) {
-            // Only exactly one match ends the loop early; otherwise the first of the last result
-            // is returned.
+            // One match, or none at the narrower tolerance, ends the loop early; the first of the
+            // last non-empty result is returned.
             for (int i = 0; i < 7; i++) {
                 if (stamps.size() == 1) break;
-                stamps = stampDao.findStamps(x1, y1, x2, y2, x3, y3, subTolerance);
+                List<Stamp> narrower = stampDao.findStamps(x1, y1, x2, y2, x3, y3, subTolerance);
+                if (narrower.isEmpty()) break;
+                stamps = narrower;
                 subTolerance -= TOLERANCE_INC;
             }
         }

@@ -72,7 +72,7 @@ public class ReportStampsRequest {
         // override them before asJson.
         this.deviceType = "Android";
         this.deviceModel = android.os.Build.MODEL;
-        this.deviceOsName = android.os.Build.DEVICE;
+        this.deviceOsName = "Android";
         // RELEASE is the user-visible version string, for example "13", not the API level.
         this.deviceOsVersion = android.os.Build.VERSION.RELEASE;
         this.sdkVersion = sdkVersion;
