@@ -81,10 +81,7 @@ public class LookupTest extends StampTestSupport {
     @Test
     public void aStoreNotSyncedWithinTimeoutDaysIsClearedAndMisses() throws Exception {
         syncedView();
-        onWorker(() -> {
-            db().localAuthDao().insert(new Settings("2026-10-01T10:00:00.000Z", 30, false, true, KEY, 5, 36f, 36f, 2f));
-            return null;
-        });
+        storeSettings(new Settings("2026-10-01T10:00:00.000Z", 30, false, true, KEY, 5, 36f, 36f, 2f));
 
         assertNoStampFound(lookUp(place(GOLD_STAR, 40, 300, 0, 240)));
         assertTrue(onWorker(() -> db().localAuthDao().getAll()).isEmpty());
@@ -93,11 +90,8 @@ public class LookupTest extends StampTestSupport {
     @Test
     public void aSettingsRowWithoutAGridLooksUpOnTheDefaultGrid() throws Exception {
         syncedView();
-        onWorker(() -> {
-            // As a row migrated from version 9 holds it until the next sync.
-            db().localAuthDao().insert(new Settings(null, 30, false, true, KEY, 5, null, null, null));
-            return null;
-        });
+        // As a row migrated from version 9 holds it until the next sync.
+        storeSettings(new Settings(null, 30, false, true, KEY, 5, null, null, null));
 
         assertEquals("SS-1001", lookUp(place(GOLD_STAR, 40, 300, 0, 240)).getStamp().getSerial());
     }

@@ -10,6 +10,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
+import com.ellafen.stampsdk.db.Settings;
 import com.ellafen.stampsdk.models.EllaFenResult;
 
 import org.junit.After;
@@ -93,6 +94,13 @@ public abstract class StampTestSupport {
 
     EllaFenDBAdapter db() {
         return EllaFenDBAdapter.getInstance(activity);
+    }
+
+    void storeSettings(Settings settings) throws Exception {
+        onWorker(() -> {
+            db().localAuthDao().insert(settings);
+            return null;
+        });
     }
 
     /** Room refuses queries on the main thread, which is the test's. */

@@ -144,10 +144,7 @@ public class SyncTest extends StampTestSupport {
 
     @Test
     public void anUnknownKeyFailsAndDeletesTheSettingsRow() throws Exception {
-        onWorker(() -> {
-            db().localAuthDao().insert(new Settings("2026-12-16T10:00:00.000Z", 30, false, true, "revoked-key", 5, 36f, 36f, 2f));
-            return null;
-        });
+        storeSettings(new Settings("2026-12-16T10:00:00.000Z", 30, false, true, "revoked-key", 5, 36f, 36f, 2f));
 
         attachedView("revoked-key").syncStampInfo();
 
