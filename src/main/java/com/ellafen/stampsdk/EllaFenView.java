@@ -70,7 +70,7 @@ public class EllaFenView extends View {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                SettingsDao settingsDao = EllaFenDBAdapter.getInstance(getContext()).localAuthDao();
+                SettingsDao settingsDao = EllaFenDBAdapter.getInstance(getContext()).settingsDao();
                 List<Settings> data = settingsDao.getAll();
                 if(data.size() > 0) {
                     Settings settings = data.get(0);
@@ -93,7 +93,7 @@ public class EllaFenView extends View {
                 public void run() {
                     List<ReportStampsRequest> requests = new ArrayList<>();
                     EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(getContext());
-                    List<LocalAuth> stamps = db.stampDao().getAll();
+                    List<LocalAuth> stamps = db.localAuthDao().getAll();
 
                     if (stamps.size() > 0) {
                         for (LocalAuth stamp : stamps) {
@@ -114,7 +114,7 @@ public class EllaFenView extends View {
                                                 // Only the uploaded records are deleted, and only
                                                 // after the server accepts the report. On an error
                                                 // they stay for the next upload.
-                                                db.stampDao().delete(stamps);
+                                                db.localAuthDao().delete(stamps);
 
                                                 Log.e("EllaFenView", "Successfully pushed local-auth data");
                                                 // A listener must be set before any sync runs.
@@ -178,8 +178,8 @@ public class EllaFenView extends View {
             @Override
             public void run() {
                 EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(getContext());
-                StampDataSource sds = new StampDataSource(db.settingsDao());
-                SettingsDao sd = db.localAuthDao();
+                StampDataSource sds = new StampDataSource(db.stampDao());
+                SettingsDao sd = db.settingsDao();
                 List<Settings> data = sd.getAll();
                 Settings settings = null;
 
@@ -313,7 +313,7 @@ public class EllaFenView extends View {
                             uploadedPoints.get(4).get(1)
                     );
 
-                    db.stampDao().insert(localAuth);
+                    db.localAuthDao().insert(localAuth);
                 } else {
                     ellaFenResult.setError(new EllaFenError(1, "No Stamp Found"));
 
@@ -339,7 +339,7 @@ public class EllaFenView extends View {
                             uploadedPoints.get(4).get(1)
                     );
 
-                    db.stampDao().insert(localAuth);
+                    db.localAuthDao().insert(localAuth);
                 }
 
                 // Every lookup also starts an upload of all stored records.

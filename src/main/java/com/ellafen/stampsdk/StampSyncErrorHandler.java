@@ -22,7 +22,7 @@ class StampSyncErrorHandler implements Runnable {
         if (error.getClass().equals(AuthFailureError.class)) {
             // With the settings row gone, the next sync sees no stored app key and starts over
             // with an empty store.
-            EllaFenDBAdapter.getInstance(errorListener.callbacks.runnable.view.getContext()).localAuthDao().deleteAll();
+            EllaFenDBAdapter.getInstance(errorListener.callbacks.runnable.view.getContext()).settingsDao().deleteAll();
 
             Log.e("EllaFenView", "Invalid api key");
         } else if (error.getClass().equals(NoConnectionError.class)) {

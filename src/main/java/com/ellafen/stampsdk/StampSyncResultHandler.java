@@ -38,7 +38,7 @@ class StampSyncResultHandler implements Runnable {
             int timeoutDays = result.getLocalauth_settings().getTimeout_days();
 
             if (timeoutDays > -1) {
-                StampDataSource sds = new StampDataSource(db.settingsDao());
+                StampDataSource sds = new StampDataSource(db.stampDao());
 
                 // A change in point count makes the stored stamps unusable, so they are cleared
                 // before the first page is saved. The new count is taken at once, so later pages
@@ -79,7 +79,7 @@ class StampSyncResultHandler implements Runnable {
 
                 // This row is stored even when timeoutDays is -1, so the next sync starts from
                 // this timestamp and api key.
-                db.localAuthDao().insert(settings);
+                db.settingsDao().insert(settings);
 
                 if (timeoutDays == -1) {
                     // Thrown so that this case reaches the shared failure path below.

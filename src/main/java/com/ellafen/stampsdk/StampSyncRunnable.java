@@ -27,7 +27,7 @@ class StampSyncRunnable implements Runnable {
         GetStampsRequest request = new GetStampsRequest();
 
         EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(view.getContext());
-        SettingsDao dao = db.localAuthDao();
+        SettingsDao dao = db.settingsDao();
         List<Settings> data = dao.getAll();
 
         String timestamp = "";
@@ -41,7 +41,7 @@ class StampSyncRunnable implements Runnable {
 
         // A forced refresh or a changed api key starts over with an empty store
         if (isForced || (appKey == null) || !appKey.equals(view.apiKey)) {
-            StampDataSource sds = new StampDataSource(db.settingsDao());
+            StampDataSource sds = new StampDataSource(db.stampDao());
             sds.clear();
             dao.deleteAll();
 

@@ -75,7 +75,7 @@ public class LookupTest extends StampTestSupport {
         syncedView();
 
         assertNoStampFound(lookUp(place(GOLD_STAR, 40, 300, 0, 240)));
-        assertTrue(onWorker(() -> db().localAuthDao().getAll()).isEmpty());
+        assertTrue(onWorker(() -> db().settingsDao().getAll()).isEmpty());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class LookupTest extends StampTestSupport {
         storeSettings(new Settings("2026-10-01T10:00:00.000Z", 30, false, true, KEY, 5, 36f, 36f, 2f));
 
         assertNoStampFound(lookUp(place(GOLD_STAR, 40, 300, 0, 240)));
-        assertTrue(onWorker(() -> db().localAuthDao().getAll()).isEmpty());
+        assertTrue(onWorker(() -> db().settingsDao().getAll()).isEmpty());
     }
 
     @Test

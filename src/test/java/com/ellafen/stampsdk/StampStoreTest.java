@@ -19,7 +19,7 @@ public class StampStoreTest extends StampTestSupport {
     @Test
     public void savedStampsAreFoundInSortedOrderAndSeveralMatchesNarrowTheTolerance() throws Exception {
         onWorker(() -> {
-            StampDataSource sds = new StampDataSource(db().settingsDao());
+            StampDataSource sds = new StampDataSource(db().stampDao());
             // Saved before its closer twin, so only narrowing finds the twin.
             sds.saveStamps(new Stamp("SS-2", "Near", 19.5f, 5f, 8f, 10f, 28f, 12f, true),
                     new Stamp("SS-1", "Exact", 28f, 12f, 8f, 10f, 18f, 5f, true));
@@ -58,7 +58,7 @@ public class StampStoreTest extends StampTestSupport {
         old.setVersion(9);
         old.close();
 
-        List<Settings> settings = onWorker(() -> db().localAuthDao().getAll());
+        List<Settings> settings = onWorker(() -> db().settingsDao().getAll());
         assertEquals(1, settings.size());
         assertEquals(KEY, settings.get(0).getAppKey());
         assertEquals(5, settings.get(0).getStampPoints());

@@ -98,7 +98,7 @@ public abstract class StampTestSupport {
 
     void storeSettings(Settings settings) throws Exception {
         onWorker(() -> {
-            db().localAuthDao().insert(settings);
+            db().settingsDao().insert(settings);
             return null;
         });
     }

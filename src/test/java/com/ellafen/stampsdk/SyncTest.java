@@ -20,18 +20,18 @@ import java.util.List;
 public class SyncTest extends StampTestSupport {
 
     Stamp find(float[][] grid) throws Exception {
-        return onWorker(() -> new StampDataSource(db().settingsDao()).findStamp(
+        return onWorker(() -> new StampDataSource(db().stampDao()).findStamp(
                 grid[0][0], grid[0][1], grid[1][0], grid[1][1], grid[2][0], grid[2][1], 2.0f));
     }
 
     Settings storedSettings() throws Exception {
-        List<Settings> settings = onWorker(() -> db().localAuthDao().getAll());
+        List<Settings> settings = onWorker(() -> db().settingsDao().getAll());
         return settings.isEmpty() ? null : settings.get(0);
     }
 
     void saveLocalOnlyStamp() throws Exception {
         onWorker(() -> {
-            new StampDataSource(db().settingsDao()).saveStamps(
+            new StampDataSource(db().stampDao()).saveStamps(
                     new Stamp("LOCAL-1", "Local", UNKNOWN[0][0], UNKNOWN[0][1], UNKNOWN[1][0], UNKNOWN[1][1], UNKNOWN[2][0], UNKNOWN[2][1], true));
             return null;
         });
@@ -96,14 +96,14 @@ public class SyncTest extends StampTestSupport {
     }
 
     int storedRecords() throws Exception {
-        return onWorker(() -> db().stampDao().getAll().size());
+        return onWorker(() -> db().localAuthDao().getAll().size());
     }
 
     @Test
     public void uploadSendsAllRecordsInOneArrayAndDeletesThemOnlyWhenAccepted() throws Exception {
         onWorker(() -> {
-            db().stampDao().insert(record("SS-1001"));
-            db().stampDao().insert(record(null));
+            db().localAuthDao().insert(record("SS-1001"));
+            db().localAuthDao().insert(record(null));
             return null;
         });
 
@@ -119,7 +119,7 @@ public class SyncTest extends StampTestSupport {
         }
         // Stored while the reply waits on the main looper, so it was never uploaded and must stay.
         onWorker(() -> {
-            db().stampDao().insert(record("SS-1002"));
+            db().localAuthDao().insert(record("SS-1002"));
             return null;
         });
         assertTrue(await(syncs));

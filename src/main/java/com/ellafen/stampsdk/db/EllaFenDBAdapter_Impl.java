@@ -15,11 +15,11 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
-  private volatile LocalAuthDao _stampDao;
+  private volatile LocalAuthDao _localAuthDao;
 
-  private volatile SettingsDao _localAuthDao;
+  private volatile SettingsDao _settingsDao;
 
-  private volatile StampDao _settingsDao;
+  private volatile StampDao _stampDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -211,30 +211,15 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public LocalAuthDao stampDao() {
+  public LocalAuthDao localAuthDao() {
     // This is double-checked lazy creation. The volatile field lets the unsynchronized read see
     // only a fully built DAO.
-    if (_stampDao != null) {
-      return _stampDao;
-    } else {
-      synchronized(this) {
-        if(_stampDao == null) {
-          _stampDao = new LocalAuthDaoImpl(this);
-        }
-        return _stampDao;
-      }
-    }
-  }
-
-  @Override
-  public SettingsDao localAuthDao() {
-    // Same double-checked pattern as stampDao.
     if (_localAuthDao != null) {
       return _localAuthDao;
     } else {
       synchronized(this) {
         if(_localAuthDao == null) {
-          _localAuthDao = new SettingsDaoImpl(this);
+          _localAuthDao = new LocalAuthDaoImpl(this);
         }
         return _localAuthDao;
       }
@@ -242,16 +227,31 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public StampDao settingsDao() {
-    // Same double-checked pattern as stampDao.
+  public SettingsDao settingsDao() {
+    // Same double-checked pattern as localAuthDao.
     if (_settingsDao != null) {
       return _settingsDao;
     } else {
       synchronized(this) {
         if(_settingsDao == null) {
-          _settingsDao = new StampDaoImpl(this);
+          _settingsDao = new SettingsDaoImpl(this);
         }
         return _settingsDao;
+      }
+    }
+  }
+
+  @Override
+  public StampDao stampDao() {
+    // Same double-checked pattern as localAuthDao.
+    if (_stampDao != null) {
+      return _stampDao;
+    } else {
+      synchronized(this) {
+        if(_stampDao == null) {
+          _stampDao = new StampDaoImpl(this);
+        }
+        return _stampDao;
       }
     }
   }
