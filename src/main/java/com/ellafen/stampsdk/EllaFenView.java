@@ -12,14 +12,12 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ellafen.stampsdk.a.ReportStampsTask;
-import com.ellafen.stampsdk.b.ApiConfig;
 import com.ellafen.stampsdk.db.LocalAuth;
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
 import com.ellafen.stampsdk.db.Settings;
 import com.ellafen.stampsdk.db.SettingsDao;
 import com.ellafen.stampsdk.db.Stamp;
 import com.ellafen.stampsdk.db.StampDataSource;
-import com.ellafen.stampsdk.models.ReportStampsRequest;
 import com.ellafen.stampsdk.models.ReportStampsResult;
 import com.ellafen.stampsdk.models.EllaFenError;
 import com.ellafen.stampsdk.models.EllaFenResult;
@@ -91,15 +89,10 @@ public class EllaFenView extends View {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<ReportStampsRequest> requests = new ArrayList<>();
                     EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(getContext());
-                    List<LocalAuth> stamps = db.localAuthDao().getAll();
+                    List<LocalAuth> localAuths = db.localAuthDao().getAll();
 
-                    if (stamps.size() > 0) {
-                        for (LocalAuth stamp : stamps) {
-                            requests.add(new ReportStampsRequest(stamp, ApiConfig.getSdkVersion(getContext())));
-                        }
-
+                    if (localAuths.size() > 0) {
                         ReportStampsTask task = new ReportStampsTask() {
                             @Override
                             public Response.Listener<ReportStampsResult> getListener() {
@@ -114,7 +107,7 @@ public class EllaFenView extends View {
                                                 // Only the uploaded records are deleted, and only
                                                 // after the server accepts the report. On an error
                                                 // they stay for the next upload.
-                                                db.localAuthDao().delete(stamps);
+                                                db.localAuthDao().delete(localAuths);
 
                                                 Log.e("EllaFenView", "Successfully pushed local-auth data");
                                                 // A listener must be set before any sync runs.
@@ -145,7 +138,7 @@ public class EllaFenView extends View {
                             }
                         };
 
-                        task.reportStamps(getContext(), apiKey, stamps);
+                        task.reportStamps(getContext(), apiKey, localAuths);
                     }
                 }
             });

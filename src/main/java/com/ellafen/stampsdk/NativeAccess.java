@@ -16,13 +16,11 @@ class NativeAccess {
 	static List<List<Float>> convertPoints(List<List<Float>> uploadedPoints, int pointCount, float gridX, float gridY) {
 		if (uploadedPoints.size() >= 3 && uploadedPoints.size() == pointCount) {
 
-			Object[] customerPoints = uploadedPoints.toArray();
-
 			float[][] uploadedData = new float[uploadedPoints.size()][2];
 
 			for(int i = 0; i < uploadedData.length; i++) {
-				uploadedData[i][0] = ((List<Float>)customerPoints[i]).get(0);
-				uploadedData[i][1] = ((List<Float>)customerPoints[i]).get(1);
+				uploadedData[i][0] = uploadedPoints.get(i).get(0);
+				uploadedData[i][1] = uploadedPoints.get(i).get(1);
 			}
 
 			float[][] convertedPoints = convertStamp(uploadedData, pointCount, gridX, gridY);

@@ -7,7 +7,6 @@ import com.ellafen.stampsdk.b.ApiConfig;
 import com.ellafen.stampsdk.db.Settings;
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
 import com.ellafen.stampsdk.db.StampDataSource;
-import com.ellafen.stampsdk.models.GetStampsRequest;
 import com.ellafen.stampsdk.models.GetStampsResult;
 
 /**
@@ -25,8 +24,8 @@ class StampSyncResultHandler implements Runnable {
 
     @Override
     public void run() {
-        Gson gsonBuilder = new Gson();
-        String json = gsonBuilder.toJson(result);
+        Gson gson = new Gson();
+        String json = gson.toJson(result);
 
         ApiConfig.logJson(false, json);
 
@@ -54,11 +53,6 @@ class StampSyncResultHandler implements Runnable {
 
             // Keep paging while the server returns a continuation token
             if (result.getContinuationToken() != null && timeoutDays > -1) {
-                GetStampsRequest request = new GetStampsRequest();
-                request.setTimestamp("");
-                request.setContinuationToken(result.getContinuationToken());
-                request.setSdkVersion(ApiConfig.getSdkVersion(successListener.callbacks.runnable.view.getContext()));
-
                 // The next page's response comes back through this handler, with the same rules
                 // applied again.
                 successListener.callbacks.fetch(successListener.callbacks.runnable.view.getContext(), successListener.callbacks.runnable.view.apiKey, result.getTimestamp(), result.getContinuationToken());

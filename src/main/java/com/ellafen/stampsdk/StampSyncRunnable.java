@@ -1,11 +1,9 @@
 package com.ellafen.stampsdk;
 
-import com.ellafen.stampsdk.b.ApiConfig;
 import com.ellafen.stampsdk.db.SettingsDao;
 import com.ellafen.stampsdk.db.Settings;
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
 import com.ellafen.stampsdk.db.StampDataSource;
-import com.ellafen.stampsdk.models.GetStampsRequest;
 
 import java.util.List;
 
@@ -24,8 +22,6 @@ class StampSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        GetStampsRequest request = new GetStampsRequest();
-
         EllaFenDBAdapter db = EllaFenDBAdapter.getInstance(view.getContext());
         SettingsDao dao = db.settingsDao();
         List<Settings> data = dao.getAll();
@@ -52,9 +48,6 @@ class StampSyncRunnable implements Runnable {
         if (timestamp == null) {
             timestamp = "";
         }
-
-        request.setTimestamp(timestamp);
-        request.setSdkVersion(ApiConfig.getSdkVersion(view.getContext()));
 
         (new StampSyncCallbacks(this)).fetch(view.getContext(), view.apiKey, timestamp, "");
         // The upload starts right after the fetch is issued, without waiting for its response.

@@ -21,7 +21,7 @@ import java.util.List;
 public final class StampDaoImpl implements StampDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<Stamp> __insertionAdapterOfStamp_1;
+    private final EntityInsertionAdapter<Stamp> __insertionAdapterOfStamp;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -29,69 +29,13 @@ public final class StampDaoImpl implements StampDao {
     // again each time.
     public StampDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        // The ignoring adapter is built but never kept; inserts go through the replacing one.
-        new EntityInsertionAdapter<Stamp>(__db) {
-            @Override
-            public String createQuery() {
-                // nullif(?, 0) sends a record id of 0 as NULL, so a stamp that has no id yet is
-                // never written with id 0 as-is.
-                return "INSERT OR IGNORE INTO `stamps` (`id`,`serial`,`customName`,`x1`,`y1`,`x2`,`y2`,`x3`,`y3`,`active`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, Stamp value) {
-                stmt.bindLong(1, value.getRecordId());
-                if (value.getSerial() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getSerial());
-                }
-                if (value.getCustomName() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getCustomName());
-                }
-                if (value.getX1() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindDouble(4, value.getX1());
-                }
-                if (value.getY1() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindDouble(5, value.getY1());
-                }
-                if (value.getX2() == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindDouble(6, value.getX2());
-                }
-                if (value.getY2() == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindDouble(7, value.getY2());
-                }
-                if (value.getX3() == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindDouble(8, value.getX3());
-                }
-                if (value.getY3() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindDouble(9, value.getY3());
-                }
-                final int _tmp;
-                _tmp = value.isActive() ? 1 : 0;
-                stmt.bindLong(10, _tmp);
-            }
-        };
-        this.__insertionAdapterOfStamp_1 = new EntityInsertionAdapter<Stamp>(__db) {
+        this.__insertionAdapterOfStamp = new EntityInsertionAdapter<Stamp>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE means a row that clashes with an existing key is deleted and written
                 // again, so inserting a stamp with an id that is already stored overwrites that
-                // row.
+                // row. nullif(?, 0) sends a record id of 0 as NULL, so a stamp that has no id yet
+                // is never written with id 0 as-is.
                 return "INSERT OR REPLACE INTO `stamps` (`id`,`serial`,`customName`,`x1`,`y1`,`x2`,`y2`,`x3`,`y3`,`active`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
 
@@ -170,7 +114,7 @@ public final class StampDaoImpl implements StampDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfStamp_1.insert(stamps);
+            this.__insertionAdapterOfStamp.insert(stamps);
             // Without this mark, endTransaction rolls back everything inserted above.
             this.__db.setTransactionSuccessful();
         } finally {
