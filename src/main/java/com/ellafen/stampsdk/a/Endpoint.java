@@ -5,6 +5,6 @@ package com.ellafen.stampsdk.a;
  * request path.
  */
 public enum Endpoint {
-    reportstamps, // 0
-    getstamps // 1
+    reportstamps,
+    getstamps
 }

@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Wraps the platform default TLS socket factory so that every SSL socket it hands out allows only
  * TLSv1.1 and TLSv1.2.
  */
-public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
+public class TlsSocketFactory extends SSLSocketFactory {
 
     private SSLSocketFactory delegate;
 
@@ -40,33 +40,33 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String s, int i)
+    public Socket createSocket(String host, int port)
             throws IOException {
-        return enableTls(delegate.createSocket(s, i));
+        return enableTls(delegate.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(String s, int i, InetAddress inetAddress, int i1)
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
             throws IOException {
-        return enableTls(delegate.createSocket(s, i, inetAddress, i1));
+        return enableTls(delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i)
+    public Socket createSocket(InetAddress host, int port)
             throws IOException {
-        return enableTls(delegate.createSocket(inetAddress, i));
+        return enableTls(delegate.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1)
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort)
             throws IOException {
-        return enableTls(delegate.createSocket(inetAddress, i, inetAddress1, i1));
+        return enableTls(delegate.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean b)
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException {
-        return enableTls(delegate.createSocket(socket, s, i, b));
+        return enableTls(delegate.createSocket(socket, host, port, autoClose));
     }
 
     @Override

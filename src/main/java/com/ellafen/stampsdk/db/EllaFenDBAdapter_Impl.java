@@ -141,7 +141,7 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
         final TableInfo _infoLocalauth = new TableInfo("localauth", _columnsLocalauth, _foreignKeysLocalauth, _indicesLocalauth);
         final TableInfo _existingLocalauth = TableInfo.read(_db, "localauth");
         if (! _infoLocalauth.equals(_existingLocalauth)) {
-          return new RoomOpenHelper.ValidationResult(false, "localauth(com.ellafen.stampsdk.db.LocalAuthData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "localauth(com.ellafen.stampsdk.db.LocalAuth).\n"
                   + " Expected:\n" + _infoLocalauth + "\n"
                   + " Found:\n" + _existingLocalauth);
         }

@@ -8,7 +8,6 @@ public class EllaFenStamp {
     private String customName;
 
     public EllaFenStamp(String serial, String customName) {
-        super();
         this.serial = serial;
         this.customName = customName;
     }

@@ -71,10 +71,10 @@ public class ReportStampsRequest {
         // The device fields are read when the report is built, so the setters below can still
         // override them before asJson.
         this.deviceType = "Android";
-        this.deviceModel = android.os.Build.MODEL;
+        this.deviceModel = Build.MODEL;
         this.deviceOsName = "Android";
         // RELEASE is the user-visible version string, for example "13", not the API level.
-        this.deviceOsVersion = android.os.Build.VERSION.RELEASE;
+        this.deviceOsVersion = Build.VERSION.RELEASE;
         this.sdkVersion = sdkVersion;
     }
 
