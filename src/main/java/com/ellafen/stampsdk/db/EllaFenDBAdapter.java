@@ -13,9 +13,9 @@ import net.sqlcipher.database.SupportFactory;
 
 public abstract class EllaFenDBAdapter extends RoomDatabase {
 
+    public abstract StampDao stampDao();
     public abstract LocalAuthDao localAuthDao();
     public abstract SettingsDao settingsDao();
-    public abstract StampDao stampDao();
 
     /**
      * The volatile is needed for the double-checked locking in getInstance, so a thread never sees

@@ -15,11 +15,11 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
+  private volatile StampDao _stampDao;
+
   private volatile LocalAuthDao _localAuthDao;
 
   private volatile SettingsDao _settingsDao;
-
-  private volatile StampDao _stampDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -211,9 +211,24 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
-  public LocalAuthDao localAuthDao() {
+  public StampDao stampDao() {
     // This is double-checked lazy creation. The volatile field lets the unsynchronized read see
     // only a fully built DAO.
+    if (_stampDao != null) {
+      return _stampDao;
+    } else {
+      synchronized(this) {
+        if(_stampDao == null) {
+          _stampDao = new StampDaoImpl(this);
+        }
+        return _stampDao;
+      }
+    }
+  }
+
+  @Override
+  public LocalAuthDao localAuthDao() {
+    // Same double-checked pattern as stampDao.
     if (_localAuthDao != null) {
       return _localAuthDao;
     } else {
@@ -228,7 +243,7 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
 
   @Override
   public SettingsDao settingsDao() {
-    // Same double-checked pattern as localAuthDao.
+    // Same double-checked pattern as stampDao.
     if (_settingsDao != null) {
       return _settingsDao;
     } else {
@@ -237,21 +252,6 @@ public final class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
           _settingsDao = new SettingsDaoImpl(this);
         }
         return _settingsDao;
-      }
-    }
-  }
-
-  @Override
-  public StampDao stampDao() {
-    // Same double-checked pattern as localAuthDao.
-    if (_stampDao != null) {
-      return _stampDao;
-    } else {
-      synchronized(this) {
-        if(_stampDao == null) {
-          _stampDao = new StampDaoImpl(this);
-        }
-        return _stampDao;
       }
     }
   }
